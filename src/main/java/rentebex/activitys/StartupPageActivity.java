@@ -12,6 +12,7 @@ import android.util.Log;
 
 import rentebex.baseframe.kengsdk.R;
 import rentebex.handler.PermissionHelper;
+import rentebex.handler.PublicizesHandler;
 import rentebex.utils.KSDK;
 import rentebex.utils.SharedObject;
 import rentebex.utils.Utils;
@@ -129,19 +130,16 @@ public class StartupPageActivity extends KengBaseActivity {
     }
 
 
+    // 展示开屏广告，成功或失败都进入引导页
+    public void showStartAd() {
+        PublicizesHandler.getInstance().showSplashAd(new IntroductoryPageListener(this));
+    }
+
     /**
+     * 开始进入引导页
      * The transition override is applied to whatever Utils.getContext() returns. That must be an
      * Activity, or the cast throws ClassCastException.
      */
-    public void showStartAd() {
-        finish();
-        Intent mIntent = new Intent(this, AuthenticationActivity.class);
-        startActivity(mIntent);
-        ((Activity) Utils.getContext()).overridePendingTransition(
-                R.anim.zoom_enter, R.anim.zoom_exit);
-    }
-
-    // 开始进入引导页
     public void startIntroductoryPages() {
         finish();
         Intent mIntent = new Intent(this, AuthenticationActivity.class);

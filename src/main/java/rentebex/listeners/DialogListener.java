@@ -1,0 +1,9 @@
+package rentebex.listeners;
+
+import rentebex.activitys.AlertDialog;
+
+public interface DialogListener {
+	void onSure(AlertDialog dialog);
+
+	void onChannel();
+}

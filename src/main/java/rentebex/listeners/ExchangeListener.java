@@ -1,0 +1,11 @@
+package rentebex.listeners;
+
+import org.json.JSONObject;
+
+public interface ExchangeListener {
+	void onSuccess(JSONObject data);
+
+	void onError(int type, String eMsg);
+
+	void onChannel();
+}

@@ -1,0 +1,5 @@
+package rentebex.modules;
+
+public abstract class BannerAd extends BaseAd {
+	public abstract void onClose();
+}

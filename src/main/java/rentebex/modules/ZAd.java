@@ -1,0 +1,9 @@
+package rentebex.modules;
+
+public interface ZAd {
+	boolean isLoaded();
+
+	void onLoad();
+
+	void onShow();
+}
