@@ -12,6 +12,7 @@ public class AlertDialog extends Dialog {
 
 	public AlertDialog(Context context) {
 		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	public AlertDialog builder(int resId) {
