@@ -390,6 +390,8 @@ public class AppTest {
 		StubPay.paid = true;
 		edit(panel, R.id.pay_btn, "1");
 		edit(panel, R.id.pay_moni, "2");
+		edit(panel, R.id.pay_btn, "");
+		edit(panel, R.id.pay_moni, "x");
 		assertEquals("36", getString("keng_authentication_buymoney"));
 		ZLog.logs.clear();
 		click(panel, R.id.pay_btntest);

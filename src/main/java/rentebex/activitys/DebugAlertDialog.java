@@ -126,7 +126,11 @@ public class DebugAlertDialog extends AlertDialog
 
 					@Override
 					public void onSure(AlertDialog pDialog) {
-						KengSDKEvents._getPayListener().onPostPay(true, Integer.valueOf(pDialog.getEditMsg()));
+						try {
+							KengSDKEvents._getPayListener().onPostPay(true, Integer.valueOf(pDialog.getEditMsg()));
+						} catch (NumberFormatException e) {
+							Utils.showLongToast("计费点需为数字");
+						}
 					}
 
 					@Override
@@ -209,8 +213,12 @@ public class DebugAlertDialog extends AlertDialog
 
 					@Override
 					public void onSure(AlertDialog pDialog) {
-						ZLog.warring("支付ID：" + pDialog.getEditMsg() + " int=" + Integer.valueOf(pDialog.getEditMsg()));
-						KengSDK.getInstance().pay(Integer.valueOf(pDialog.getEditMsg()));
+						try {
+							ZLog.warring("支付ID：" + pDialog.getEditMsg() + " int=" + Integer.valueOf(pDialog.getEditMsg()));
+							KengSDK.getInstance().pay(Integer.valueOf(pDialog.getEditMsg()));
+						} catch (NumberFormatException e) {
+							Utils.showLongToast("计费点需为数字");
+						}
 					}
 
 					@Override
