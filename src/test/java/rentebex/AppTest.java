@@ -288,7 +288,7 @@ public class AppTest {
 		for (int i = 0; i < values.length; i += 2) {
 			updateKey(values[i], values[i + 1]);
 		}
-		KengSDK.getInstance().fileWirte("2000-01-01", "keng10kengday.txt");
+		KengSDK.getInstance().fileWrite("2000-01-01", "keng10kengday.txt");
 		at(23);
 		start();
 		assertEquals("0", getString("keng_authentication_buymoney"));

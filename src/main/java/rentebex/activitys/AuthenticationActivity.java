@@ -58,7 +58,7 @@ public class AuthenticationActivity extends KengBaseActivity
 				SharedObject.updateKey("keng_touristmode", "default"); // 重置游客模式
 				SharedObject.updateKey("keng_touristmode_time", "0"); // 重置游客模式时间
 				isShowAuthenticationMode = true;
-				KengSDK.getInstance().fileWirte("",Utils.getMetaDataKey("KENG_APPID") + "kengday.txt");
+				KengSDK.getInstance().fileWrite("",Utils.getMetaDataKey("KENG_APPID") + "kengday.txt");
 			}
 
 			String touristmode = SharedObject.getString("keng_touristmode"); // 获取游客模式

@@ -34,7 +34,7 @@ public class DebugAlertDialog extends AlertDialog
 		super(context);
 	}
 
-	private static Boolean isTestPlay = false;
+	private static Boolean isTestPay = false;
 
 	private int changeTag = 1; // 记录当前展示的浮标界面（1为第一个界面；2为第二个界面）
 
@@ -89,11 +89,11 @@ public class DebugAlertDialog extends AlertDialog
 	}
 
 	// 展示指定类名的广告，失败时弹框说明原因
-	private ZAd showZAd(String adClassName, String adPlatfrom, String adTagName) {
+	private ZAd showZAd(String adClassName, String adPlatform, String adTagName) {
 		if (adClassName == null) {
-			DialogHandler.getInstance().showDialog("弹出" + adTagName + "失败", "原因：" + adPlatfrom + "没有" + adTagName + "映射配置信息。");
+			DialogHandler.getInstance().showDialog("弹出" + adTagName + "失败", "原因：" + adPlatform + "没有" + adTagName + "映射配置信息。");
 		} else {
-			BaseAd ad = (BaseAd) PublicizesFactory.getZAdFormClass(adClassName);
+			BaseAd ad = (BaseAd) PublicizesFactory.getZAdFromClass(adClassName);
 			if (ad != null && ad.isLoaded()) {
 
 				if (ad instanceof BannerAd) {
@@ -107,10 +107,10 @@ public class DebugAlertDialog extends AlertDialog
 					ad.onShow();
 				}
 			} else if (ad == null) {
-				DialogHandler.getInstance().showDialog("弹出" + adTagName + "失败", "原因：" + adPlatfrom + "没有初始化成功" + adTagName + "实例(" + adClassName + ")。");
+				DialogHandler.getInstance().showDialog("弹出" + adTagName + "失败", "原因：" + adPlatform + "没有初始化成功" + adTagName + "实例(" + adClassName + ")。");
 			} else {
 				ad.onLoad();
-				DialogHandler.getInstance().showDialog("弹出" + adTagName + "失败", "原因：" + adPlatfrom + "没有成功加载" + adTagName + "广告，已重新进行加载操作。");
+				DialogHandler.getInstance().showDialog("弹出" + adTagName + "失败", "原因：" + adPlatform + "没有成功加载" + adTagName + "广告，已重新进行加载操作。");
 			}
 		}
 		return null;
@@ -134,7 +134,7 @@ public class DebugAlertDialog extends AlertDialog
 					}
 
 					@Override
-					public void onChannel() {
+					public void onCancel() {
 
 					}
 				});
@@ -214,7 +214,7 @@ public class DebugAlertDialog extends AlertDialog
 					@Override
 					public void onSure(AlertDialog pDialog) {
 						try {
-							ZLog.warring("支付ID：" + pDialog.getEditMsg() + " int=" + Integer.valueOf(pDialog.getEditMsg()));
+							ZLog.warning("支付ID：" + pDialog.getEditMsg() + " int=" + Integer.valueOf(pDialog.getEditMsg()));
 							KengSDK.getInstance().pay(Integer.valueOf(pDialog.getEditMsg()));
 						} catch (NumberFormatException e) {
 							Utils.showLongToast("计费点需为数字");
@@ -222,7 +222,7 @@ public class DebugAlertDialog extends AlertDialog
 					}
 
 					@Override
-					public void onChannel() {
+					public void onCancel() {
 
 					}
 				});
@@ -239,7 +239,7 @@ public class DebugAlertDialog extends AlertDialog
 					}
 
 					@Override
-					public void onChannel() {
+					public void onCancel() {
 					}
 				});
 			} else if (resId == R.id.shoevideo) {
@@ -251,7 +251,7 @@ public class DebugAlertDialog extends AlertDialog
 					}
 
 					@Override
-					public void onChannel() {
+					public void onCancel() {
 					}
 				});
 			} else if (resId == R.id.shoebanner) {
@@ -264,7 +264,7 @@ public class DebugAlertDialog extends AlertDialog
 					}
 
 					@Override
-					public void onChannel() {
+					public void onCancel() {
 					}
 				});
 			} else if (resId == R.id.closebanner) {
@@ -302,7 +302,7 @@ public class DebugAlertDialog extends AlertDialog
 					}
 
 					@Override
-					public void onChannel() {
+					public void onCancel() {
 						Utils.showLongToast("兑换取消");
 					}
 				});
@@ -311,7 +311,7 @@ public class DebugAlertDialog extends AlertDialog
 	};
 
 	public static Boolean getIsTestPay() {
-		ZLog.log("测试面板输出当前是否为测试支付（测试支付会修改支付金额为0.01）：" + isTestPlay);
-		return isTestPlay;
+		ZLog.log("测试面板输出当前是否为测试支付（测试支付会修改支付金额为0.01）：" + isTestPay);
+		return isTestPay;
 	}
 }

@@ -10,7 +10,7 @@ public class IntroductoryPagesActivity {
 		try {
 			context.startActivity(new Intent(context, Class.forName(className)));
 		} catch (ClassNotFoundException e) {
-			ZLog.warring("游戏页面" + className + "不存在");
+			ZLog.warning("游戏页面" + className + "不存在");
 		}
 	}
 }

@@ -49,14 +49,14 @@ public class KengSDK {
 
 			@Override
 			public void onError(String eMsg) {
-				ZLog.warring("在线参数获取失败：" + eMsg);
+				ZLog.warning("在线参数获取失败：" + eMsg);
 			}
 		});
 	}
 
 	public void init(final Activity activity) {
 		Utils.init(activity);
-		PayHandler.initAppliction();
+		PayHandler.initApplication();
 		PayHandler.getInstance().init();
 		if (isPhoneDebug()) {
 			floatview1 = addFloatView(activity, Gravity.TOP | Gravity.LEFT);
@@ -119,11 +119,11 @@ public class KengSDK {
 		}
 	}
 
-	public void fileWirte(String text, String name) {
+	public void fileWrite(String text, String name) {
 		try {
 			Files.write(sdFile(name).toPath(), text.getBytes("UTF-8"));
 		} catch (Exception e) {
-			ZLog.warring("写入文件" + name + "失败：" + e);
+			ZLog.warning("写入文件" + name + "失败：" + e);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class KengSDK {
 			}
 			if (!"start".equals(touristmode)) {
 				SharedObject.updateKey("keng_touristmode", "start");
-				fileWirte(getDate(), Utils.getMetaDataKey("KENG_APPID") + "kengday.txt");
+				fileWrite(getDate(), Utils.getMetaDataKey("KENG_APPID") + "kengday.txt");
 				SharedObject.updateKey("keng_authentication", "true");
 			}
 			ZLog.log("进入游客模式");
@@ -250,7 +250,7 @@ public class KengSDK {
 			}
 
 			@Override
-			public void onChannel() {
+			public void onCancel() {
 			}
 		}).setCancelable(false);
 	}
@@ -275,7 +275,7 @@ public class KengSDK {
 			}
 
 			@Override
-			public void onChannel() {
+			public void onCancel() {
 				closeListener.onClose();
 			}
 		});
@@ -309,8 +309,8 @@ public class KengSDK {
 			}
 
 			@Override
-			public void onChannel() {
-				listener.onChannel();
+			public void onCancel() {
+				listener.onCancel();
 			}
 		});
 	}

@@ -20,7 +20,7 @@ public class PayFactory {
 			try {
 				pays.add((BasePay) Class.forName(className).newInstance());
 			} catch (Exception e) {
-				ZLog.warring("支付类" + className + "创建失败：" + e);
+				ZLog.warning("支付类" + className + "创建失败：" + e);
 			}
 		}
 	}

@@ -17,11 +17,11 @@ public class PublicizesFactory {
 				ad.onLoad();
 			}
 		} catch (Exception e) {
-			ZLog.warring("广告类" + className + "创建失败：" + e);
+			ZLog.warning("广告类" + className + "创建失败：" + e);
 		}
 	}
 
-	public static ZAd getZAdFormClass(String className) {
+	public static ZAd getZAdFromClass(String className) {
 		return ads.get(className);
 	}
 }

@@ -46,7 +46,7 @@ public class DialogHandler {
 			dialog.dismiss();
 		});
 		setText(dialog, R.id.dialog_cancel, cancelText).setOnClickListener(v -> {
-			listener.onChannel();
+			listener.onCancel();
 			dialog.dismiss();
 		});
 		dialog.show();

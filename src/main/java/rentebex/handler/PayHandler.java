@@ -26,7 +26,7 @@ public class PayHandler {
 	 * PayFactory.init runs on every call, but the singleton is created only once. getInstance
 	 * returns null until this has run.
 	 */
-	public static void initAppliction() {
+	public static void initApplication() {
 		PayFactory.init();// PaySDK框架初始化
 		if (mPayHandler == null) {
 			mPayHandler = new PayHandler();
@@ -50,14 +50,14 @@ public class PayHandler {
 		// Without a pay form list no application init classes are loaded, and the handler still
 		// exists.
 		if (payFormNames == null) {
-			ZLog.warring("读取支付映射配置表失败，配置表为空");
+			ZLog.warning("读取支付映射配置表失败，配置表为空");
 			return;
 		}
 		for (String pName : payFormNames) {
 			String pClass = config.getInitClassName(pName);
 			// Pay forms with no class name are skipped.
 			if (pClass != null) {
-				ApplicationInitFactory.initApplictionInitClass(pClass);
+				ApplicationInitFactory.initApplicationInitClass(pClass);
 			}
 		}
 

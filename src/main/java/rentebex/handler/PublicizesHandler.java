@@ -32,7 +32,7 @@ public class PublicizesHandler {
 	/** 开屏广告："ad"中的"splash" */
 	public void showSplashAd(CommonCallListener listener) {
 		String className = config.getAdClassName("splash");
-		ZAd ad = className == null ? null : PublicizesFactory.getZAdFormClass(className);
+		ZAd ad = className == null ? null : PublicizesFactory.getZAdFromClass(className);
 		if (ad != null && ad.isLoaded()) {
 			ad.onShow();
 			listener.onSuccess();

@@ -5,5 +5,5 @@ import rentebex.activitys.AlertDialog;
 public interface DialogListener {
 	void onSure(AlertDialog dialog);
 
-	void onChannel();
+	void onCancel();
 }

@@ -7,5 +7,5 @@ public interface ExchangeListener {
 
 	void onError(int type, String eMsg);
 
-	void onChannel();
+	void onCancel();
 }

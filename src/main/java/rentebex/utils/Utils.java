@@ -46,7 +46,7 @@ public class Utils {
 		try {
 			return new JSONObject(read(mContext.getAssets().open(assetName)));
 		} catch (Exception e) {
-			ZLog.warring("读取配置" + assetName + "失败：" + e);
+			ZLog.warning("读取配置" + assetName + "失败：" + e);
 			return null;
 		}
 	}

@@ -12,7 +12,7 @@ public class ZLog {
 		logs.add(msg);
 	}
 
-	public static void warring(String msg) {
+	public static void warning(String msg) {
 		Log.w("ZLog", msg);
 		logs.add(msg);
 	}
