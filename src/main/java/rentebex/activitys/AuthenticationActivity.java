@@ -54,7 +54,7 @@ public class AuthenticationActivity extends KengBaseActivity
 			String lastDayRecord = KengSDK.getInstance().fileRead(Utils.getMetaDataKey("KENG_APPID") + "kengday.txt");
 			if (lastDayRecord.length() > 11) { lastDayRecord = lastDayRecord.substring(0,10); } // 只保留日期部分，避免记录中带有时分秒导致判断报错
 			
-			if (lastDayRecord != null && (int) KengSDK.getInstance().dateDiff(lastDayRecord, currentDate) > 15) { // 超过15天
+			if (lastDayRecord != null && KengSDK.getInstance().dateDiff(lastDayRecord, currentDate) > 15) { // 超过15天
 				SharedObject.updateKey("keng_touristmode", "default"); // 重置游客模式
 				SharedObject.updateKey("keng_touristmode_time", "0"); // 重置游客模式时间
 				isShowAuthenticationMode = true;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ScrollView;
 
 import org.json.JSONObject;
@@ -42,40 +41,40 @@ public class DebugAlertDialog extends AlertDialog
 	public AlertDialog builder(int resId) {
 		super.builder(resId);
 
-		((Button) currentView.findViewById(R.id.comment_log)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.get_appid)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.show_auth)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.show_healthytime1)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.show_healthytime2)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.pay_btn)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.pay_btntest)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.change_float)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.initad)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.showinter)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.shoevideo)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.shoebanner)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.closebanner)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.shownative)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.closenative)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.shenhe)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.servertime)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.showexchangecode)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.cheakAdPos)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.cheakLiuHai)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.cheakPhoneDebug)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.paycodes)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.sdklist)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.adParam)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.sdkVersion)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.pay_moni)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.dialogclose)).setOnClickListener(listener);
-		((Button) currentView.findViewById(R.id.dialogclosebtu)).setOnClickListener(listener);
+		currentView.findViewById(R.id.comment_log).setOnClickListener(listener);
+		currentView.findViewById(R.id.get_appid).setOnClickListener(listener);
+		currentView.findViewById(R.id.show_auth).setOnClickListener(listener);
+		currentView.findViewById(R.id.show_healthytime1).setOnClickListener(listener);
+		currentView.findViewById(R.id.show_healthytime2).setOnClickListener(listener);
+		currentView.findViewById(R.id.pay_btn).setOnClickListener(listener);
+		currentView.findViewById(R.id.pay_btntest).setOnClickListener(listener);
+		currentView.findViewById(R.id.change_float).setOnClickListener(listener);
+		currentView.findViewById(R.id.initad).setOnClickListener(listener);
+		currentView.findViewById(R.id.showinter).setOnClickListener(listener);
+		currentView.findViewById(R.id.shoevideo).setOnClickListener(listener);
+		currentView.findViewById(R.id.shoebanner).setOnClickListener(listener);
+		currentView.findViewById(R.id.closebanner).setOnClickListener(listener);
+		currentView.findViewById(R.id.shownative).setOnClickListener(listener);
+		currentView.findViewById(R.id.closenative).setOnClickListener(listener);
+		currentView.findViewById(R.id.shenhe).setOnClickListener(listener);
+		currentView.findViewById(R.id.servertime).setOnClickListener(listener);
+		currentView.findViewById(R.id.showexchangecode).setOnClickListener(listener);
+		currentView.findViewById(R.id.cheakAdPos).setOnClickListener(listener);
+		currentView.findViewById(R.id.cheakLiuHai).setOnClickListener(listener);
+		currentView.findViewById(R.id.cheakPhoneDebug).setOnClickListener(listener);
+		currentView.findViewById(R.id.paycodes).setOnClickListener(listener);
+		currentView.findViewById(R.id.sdklist).setOnClickListener(listener);
+		currentView.findViewById(R.id.adParam).setOnClickListener(listener);
+		currentView.findViewById(R.id.sdkVersion).setOnClickListener(listener);
+		currentView.findViewById(R.id.pay_moni).setOnClickListener(listener);
+		currentView.findViewById(R.id.dialogclose).setOnClickListener(listener);
+		currentView.findViewById(R.id.dialogclosebtu).setOnClickListener(listener);
 
 		return this;
 	}
 
 	public AlertDialog setScrollViewHeight(int height) {
-		ScrollView scrollView = (ScrollView) currentView.findViewById(R.id.scrollView);
+		ScrollView scrollView = currentView.findViewById(R.id.scrollView);
 		ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
 		layoutParams.height = height;
 		scrollView.setLayoutParams(layoutParams);
@@ -83,7 +82,7 @@ public class DebugAlertDialog extends AlertDialog
 	}
 
 	public int getScrollViewHeight() {
-		ScrollView scrollView = (ScrollView) currentView.findViewById(R.id.scrollView);
+		ScrollView scrollView = currentView.findViewById(R.id.scrollView);
 		ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
 		return layoutParams.height;
 	}

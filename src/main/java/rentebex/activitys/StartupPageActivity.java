@@ -121,8 +121,7 @@ public class StartupPageActivity extends KengBaseActivity {
     private Boolean check(String p) {
 
         // Returns true only when the permission is granted.
-        int isPermis = ActivityCompat.checkSelfPermission(this, p);
-        if (isPermis != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
             return true;

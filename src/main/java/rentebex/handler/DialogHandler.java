@@ -54,7 +54,7 @@ public class DialogHandler {
 	}
 
 	private TextView setText(AlertDialog dialog, int id, String text) {
-		TextView view = (TextView) dialog.findViewById(id);
+		TextView view = dialog.findViewById(id);
 		view.setText(text);
 		view.setVisibility(text == null ? View.GONE : View.VISIBLE);
 		return view;
