@@ -17,7 +17,7 @@ public class StubAd extends BaseAd {
 		view.setText(text);
 		view.setGravity(Gravity.CENTER);
 		view.setBackgroundColor(color);
-		((Activity) Utils.getContext()).addContentView(view, new FrameLayout.LayoutParams(-1, height, gravity));
+		((Activity) Utils.getContext()).addContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, gravity));
 		return view;
 	}
 

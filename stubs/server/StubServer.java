@@ -3,7 +3,7 @@ package server;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.*;
-import java.net.InetSocketAddress;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
@@ -30,7 +30,7 @@ public class StubServer {
 						: "{\"code\":0,\"data\":" + codes.getProperty(code) + "}";
 			}
 			byte[] bytes = body.getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});

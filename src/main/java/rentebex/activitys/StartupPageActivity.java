@@ -40,7 +40,7 @@ public class StartupPageActivity extends KengBaseActivity {
 
         // Below API 23 permissions are granted at install time, so startup goes straight on; from
         // API 23 they are requested at run time first.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initApp();
         } else {
             ZLog.log("请求获取权限！");

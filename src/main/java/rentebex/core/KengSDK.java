@@ -3,6 +3,7 @@ package rentebex.core;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.*;
+import android.text.format.DateUtils;
 import android.view.*;
 import android.widget.*;
 
@@ -69,7 +70,7 @@ public class KengSDK {
 		Button button = new Button(activity);
 		button.setText("SDK测试");
 		button.setOnClickListener(v -> new DebugAlertDialog(activity).builder(R.layout.rentebex_debug).show());
-		activity.addContentView(button, new FrameLayout.LayoutParams(-2, -2, gravity));
+		activity.addContentView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
 		return button;
 	}
 
@@ -101,7 +102,7 @@ public class KengSDK {
 	public long dateDiff(String from, String to) {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			return Math.round((format.parse(to).getTime() - format.parse(from).getTime()) / 86400000.0);
+			return Math.round((format.parse(to).getTime() - format.parse(from).getTime()) / (double) DateUtils.DAY_IN_MILLIS);
 		} catch (Exception e) {
 			return 0;
 		}
@@ -133,7 +134,7 @@ public class KengSDK {
 
 	/** Android9.0以上按刘海区域判断 */
 	public boolean isNotch() {
-		if (Build.VERSION.SDK_INT < 28) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			return false;
 		}
 		WindowInsets insets = ((Activity) Utils.getContext()).getWindow().getDecorView().getRootWindowInsets();
@@ -225,7 +226,7 @@ public class KengSDK {
 			SharedObject.updateKey(timeKey, String.valueOf(SharedObject.getInt(timeKey) + 1));
 			SharedObject.updateKey("keng_daydata", getDayData());
 			checkHealthTipsDuration();
-		}, 60000);
+		}, DateUtils.MINUTE_IN_MILLIS);
 	}
 
 	public void showLoginView() {

@@ -16,7 +16,7 @@ public class NativeADSDK {
 			bigBanner.setText("原生广告");
 			bigBanner.setGravity(Gravity.CENTER);
 			bigBanner.setBackgroundColor(0xFFFFB300);
-			((Activity) Utils.getContext()).addContentView(bigBanner, new FrameLayout.LayoutParams(-1, 400, Gravity.CENTER));
+			((Activity) Utils.getContext()).addContentView(bigBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 400, Gravity.CENTER));
 		}
 	}
 

@@ -1,10 +1,10 @@
 package rentebex.utils;
 
-import android.content.SharedPreferences;
+import android.content.*;
 
 public class SharedObject {
 	private static SharedPreferences prefs() {
-		return Utils.getContext().getSharedPreferences("rentebex", 0);
+		return Utils.getContext().getSharedPreferences("rentebex", Context.MODE_PRIVATE);
 	}
 
 	public static String getString(String key) {
