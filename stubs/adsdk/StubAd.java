@@ -29,6 +29,6 @@ public class StubAd extends BaseAd {
 	@Override
 	public void onShow() {
 		loaded = false;
-		placeholder("广告（点击关闭）", 0xFF6A1B9A, -1, Gravity.CENTER).setOnClickListener(v -> ((ViewGroup) v.getParent()).removeView(v));
+		placeholder("广告（点击关闭）", 0xFF6A1B9A, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER).setOnClickListener(v -> ((ViewGroup) v.getParent()).removeView(v));
 	}
 }
